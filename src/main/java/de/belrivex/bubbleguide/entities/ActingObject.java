@@ -1,0 +1,8 @@
+package de.belrivex.bubbleguide.entities;
+
+/** Markierklasse, zeigt an, dass diese Klasse an gamemechanismen teilnimmt.
+ *
+ */
+public interface ActingObject {
+
+}
