@@ -38,10 +38,10 @@ public class Bubble extends Image implements ActingObject, Obstacle {
 	@Override
 	public boolean hit() {
 		
-		// Collecting removes the bubble, adds one star and plays a plopp at its centre. Returning
+		// Collecting removes the bubble, adds one bubble and plays a plopp at its centre. Returning
 		// false means it does not count as a hit.
 		world.remove(this);
-		world.addStar(1);
+		world.addBubble(1);
 		world.yellowPlopp(this.getX()+this.getBounds().width/2, this.getY()+this.getBounds().height/2);
 		
 		// No hit

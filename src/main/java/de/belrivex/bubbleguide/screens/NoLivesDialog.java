@@ -123,9 +123,9 @@ public class NoLivesDialog {
             public void run() {
                 board.addAction(sequence(moveTo(125, 500, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                     public void run() {
-                        // Removal compares by identity, not equals.
-                        currentStage.getActors().removeValue(board, true);
-                        currentStage.getActors().removeValue(faded, true);
+                        // remove() also clears the parent, so the overlay can be shown again.
+                        board.remove();
+                        faded.remove();
                         game.startShop();
                     }
                 })));
@@ -136,8 +136,8 @@ public class NoLivesDialog {
         
         gr.addActor(buyLive);
         
-        // Ten coins or fewer shows the "cannot buy" text; 11 or more shows the buy text.
-        if(game.coins<=10) {
+        // Fewer than ten coins shows the "cannot buy" text; ten or more, which the item takes, shows the buy text.
+        if(game.coins<10) {
             buyLiveLabel.setText(game.msg.get("noBuyLiveLabel"));
         }
         else {
@@ -151,8 +151,8 @@ public class NoLivesDialog {
      * Removes both overlay actors before switching, leaving the old stage without them.
      */
     public void backToMain() {
-        currentStage.getActors().removeValue(board, true);
-        currentStage.getActors().removeValue(faded, true);
+        board.remove();
+        faded.remove();
         game.startMainmenu();
     }
 }

@@ -202,9 +202,8 @@ public class QuestInfoDialog {
 	}
 
 	protected void remove() {
-		// Relies on the container still being a direct child of the stage root when the hide
-		// sequence ends.
-		container.getStage().getActors().removeValue(container, true);
+		// remove() also clears the parent, so the dialog can be shown again.
+		container.remove();
 
 	}
 
