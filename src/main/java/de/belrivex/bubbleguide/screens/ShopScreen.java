@@ -31,8 +31,9 @@ public class ShopScreen extends StagedScreen {
     public ShopScreen(BubbleGuide game) {
         this.game = game;
         stage = new Stage(new StretchViewport(800, 480));
-        stage.addActor(new Image(game.skin.getDrawable("background")));
-        stage.getActors().first().setSize(800, 480);
+        Image background = new Image(game.skin.getDrawable("background"));
+        background.setSize(800, 480);
+        stage.addActor(background);
 
         coinLabel = addHud(game.hudmoney, 0);
         liveLabel = addHud(game.hudlive, 160);
