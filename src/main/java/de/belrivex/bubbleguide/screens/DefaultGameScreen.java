@@ -143,7 +143,10 @@ public class DefaultGameScreen extends StagedScreen {
         backButton.setPosition(70, 30);
     }
 
-    private Group createHud(Texture texture, Label label, float x) {
+    /**
+     * A HUD counter at the top of the 800x480 stage: its image at half size with the label on it.
+     */
+    static Group createHud(Texture texture, Label label, float x) {
         Group result = new Group();
         Image image = new Image(texture);
         image.setScale(0.5f);

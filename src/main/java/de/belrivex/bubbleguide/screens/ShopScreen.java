@@ -57,15 +57,8 @@ public class ShopScreen extends StagedScreen {
     }
 
     private Label addHud(Texture texture, float x) {
-        Group hud = new Group();
-        Image image = new Image(texture);
-        image.setScale(0.5f);
-        hud.addActor(image);
         Label label = new Label("0", game.skin, "textLabel");
-        label.setPosition(12, 2);
-        hud.addActor(label);
-        hud.setPosition(x, 440);
-        stage.addActor(hud);
+        stage.addActor(DefaultGameScreen.createHud(texture, label, x));
         return label;
     }
 
