@@ -62,7 +62,7 @@ public class LevelPlayTest extends GameTestSupport {
         assertEquals(1, objects(Star.class).size());
         assertEquals(1, objects(Bubble.class).size());
         assertEquals(new Vector2(1500, 64), pos(objects(Mushroom.class).get(0)));
-        assertTrue(shows("Collect 1 bubbles and 1 stars, then reach the portal. Touch the bubble and drag it."));
+        assertTrue(shows("Collect 1 bubbles and 1 stars, then reach the portal.\nTouch the bubble and drag it."));
         assertTrue(shows("0/1"));
         // the camera starts clamped to the map's left edge
         assertEquals(400, s.guiCam.position.x, 0);
@@ -72,7 +72,7 @@ public class LevelPlayTest extends GameTestSupport {
         game.startPlay();
         assertEquals(2, objects(Bird.class).size());
         assertEquals(0, objects(Star.class).size());
-        assertTrue(shows("Collect 2 bubbles, then reach the portal. Birds and mushrooms pop the bubble."));
+        assertTrue(shows("Collect 2 bubbles, then reach the portal.\nBirds and mushrooms pop the bubble."));
         assertTrue(shows("0/2"));
         assertFalse(shows("0/1"));
         place(1532, 100); // level 1's mushroom is gone

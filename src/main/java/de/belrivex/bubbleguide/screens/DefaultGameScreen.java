@@ -76,23 +76,24 @@ public class DefaultGameScreen extends StagedScreen {
         timeLabel = new Label("0", game.skin, "textLabel");
         hudtime = createHud(game.hudtime, timeLabel, 0);
         bubbleLabel = new Label("0", game.skin, "textLabel");
-        hudbubble = createHud(game.hudbubble, bubbleLabel, 140);
+        hudbubble = createHud(game.hudbubble, bubbleLabel, 160);
         starLabel = new Label("0", game.skin, "textLabel");
-        hudstar = createHud(game.hudstar, starLabel, 280);
+        hudstar = createHud(game.hudstar, starLabel, 320);
         pointsLabel = new Label("0", game.skin, "textLabel");
-        hudpoints = createHud(game.hudpoints, pointsLabel, 520);
+        hudpoints = createHud(game.hudpoints, pointsLabel, 480);
         coinLabel = new Label("0", game.skin, "textLabel");
-        hudcoins = createHud(game.hudmoney, coinLabel, 660);
+        hudcoins = createHud(game.hudmoney, coinLabel, 640);
         hudshield = createHud(game.hudshield, new Label("", game.skin, "textLabel"), 0);
-        hudshield.setY(400);
+        hudshield.setY(375);
 
         goalLine = new Group();
         goalLine.addActor(new Image(game.infoline));
         goalLabel = new Label("", game.skin, "textLabel");
-        goalLabel.setPosition(120, 10);
+        // Two lines, the goal and the hint, centred on the 64 px line.
+        goalLabel.setBounds(120, 0, 670, 64);
         goalLine.addActor(goalLabel);
         hintImage = new Image();
-        hintImage.setPosition(76, 8);
+        hintImage.setPosition(76, 16);
         goalLine.addActor(hintImage);
 
         // Bottom left; opening it fans out the pause menu's buttons, closing takes them back.
@@ -151,9 +152,9 @@ public class DefaultGameScreen extends StagedScreen {
         Image image = new Image(texture);
         image.setScale(0.5f);
         result.addActor(image);
-        label.setPosition(12, 2);
+        label.setPosition(12, 16);
         result.addActor(label);
-        result.setPosition(x, 440);
+        result.setPosition(x, 430);
         return result;
     }
 
@@ -210,7 +211,7 @@ public class DefaultGameScreen extends StagedScreen {
         stage.addActor(menuToggle);
         menuToggle.setDrawable(new TextureRegionDrawable(game.menuclose));
 
-        goalLabel.setText(world.getGoalText() + " " + world.hint);
+        goalLabel.setText(world.getGoalText() + "\n" + world.hint);
         if (hintTexture != null) {
             hintTexture.dispose();
             hintTexture = null;
