@@ -267,11 +267,11 @@ public class BubbleGuide extends Game {
     FreeTypeFontGenerator.FreeTypeFontParameter fft = new FreeTypeFontGenerator.FreeTypeFontParameter();
     fft.size = 22;
     buttonFont = generator.generateFont(fft);
-    this.skin.add("buttonFont", font, BitmapFont.class);
+    this.skin.add("buttonFont", buttonFont, BitmapFont.class);
     FreeTypeFontGenerator.FreeTypeFontParameter fft1 = new FreeTypeFontGenerator.FreeTypeFontParameter();
     fft1.size = 18;
     smallFont = generator.generateFont(fft1);
-    this.skin.add("smallFont", font, BitmapFont.class);
+    this.skin.add("smallFont", smallFont, BitmapFont.class);
     // Both fonts are already generated and keep their own textures, so the generator can be
     // released.
     generator.dispose();
@@ -307,6 +307,7 @@ public class BubbleGuide extends Game {
     pixmap.setColor(0, 1, 1, 1);
     pixmap.fill();
     this.skin.add("background", new Texture(pixmap));
+    pixmap.dispose();
 
   }
 

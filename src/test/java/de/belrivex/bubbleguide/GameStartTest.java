@@ -2,6 +2,7 @@ package de.belrivex.bubbleguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -28,5 +29,8 @@ public class GameStartTest extends GameTestSupport {
         step(2f);
         assertNotNull(find(menu.getStage().getRoot(), Label.class, "42"));
         assertEquals(3, game.getLives());
+        assertSame("the skin names the generated fonts", game.skin.get("textLabel", Label.LabelStyle.class).font,
+            game.skin.getFont("buttonFont"));
+        assertSame(game.skin.get("smallLabel", Label.LabelStyle.class).font, game.skin.getFont("smallFont"));
     }
 }

@@ -189,6 +189,13 @@ public class LevelPlayTest extends GameTestSupport {
         frames(1);
         assertEquals(END, s.state);
         assertEquals(1, game.getLives());
+
+        game.startPlay();
+        JsonValue level = new JsonReader().parse(Gdx.files.internal("level/lvl2.json"));
+        level.remove("time");
+        s.world.initialize(level);
+        frames(5);
+        assertEquals("a level without a time limit runs on", RUNNING, s.state);
     }
 
     @Test

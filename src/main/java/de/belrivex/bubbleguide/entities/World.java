@@ -303,12 +303,12 @@ public class World {
         }
 
         boolean hitDetected = false;
-        // The timer only runs in the RUNNING state, but running out of time still counts as a hit
-        // below.
-        if (game.state == DefaultGameScreen.GameState.RUNNING) {
+        // The timer only runs in the RUNNING state of a level with a time limit, but running out of
+        // time still counts as a hit below.
+        if (hasTime && game.state == DefaultGameScreen.GameState.RUNNING) {
             time -= deltaTime;
         }
-        if (time <= 0) {
+        if (hasTime && time <= 0) {
             time = 0f;
             hitDetected = true;
         }
