@@ -60,7 +60,7 @@ public class World {
      */
     public int collectedBubbles = 0, collectedStars = 0, bubbles, stars;
 
-    private final DefaultGameScreen game;
+    private final DefaultGameScreen screen;
 
     private final Portal portal;
 
@@ -95,21 +95,21 @@ public class World {
     /**
      * Creates the world for the given game screen.
      *
-     * @param screen the game
+     * @param screen the game screen
      */
     public World(DefaultGameScreen screen) {
-        this.game = screen;
-        bubble = new Player(200, 400, game.game.manager.get("data/bubble2.png",
-                Texture.class), game);
+        this.screen = screen;
+        bubble = new Player(200, 400, screen.game.manager.get("data/bubble2.png",
+                Texture.class), screen);
 
-        portal = new Portal(new Animation(0.08f, game.game.getPortalAtlas().findRegions("1"), Animation.PlayMode.LOOP_PINGPONG));
+        portal = new Portal(new Animation(0.08f, screen.game.getPortalAtlas().findRegions("1"), Animation.PlayMode.LOOP_PINGPONG));
         plopp = new Plopp(new Animation(0.08f,
-                game.game.getPloppAtlas().findRegions("green_effect")));
-        coinAnimation = new Animation(0.08f, game.game.getCoinAtlas().findRegions("coin"), Animation.PlayMode.LOOP);
-        yellowAnimation = new Animation(0.08f, game.game
+                screen.game.getPloppAtlas().findRegions("green_effect")));
+        coinAnimation = new Animation(0.08f, screen.game.getCoinAtlas().findRegions("coin"), Animation.PlayMode.LOOP);
+        yellowAnimation = new Animation(0.08f, screen.game
                 .getYellowAtlas()
                 .findRegions("yellowplopp"), Animation.PlayMode.NORMAL);
-        birdAnimation = new Animation(0.3f, game.game.getBirdAtlas().findRegions("bird"), Animation.PlayMode.LOOP);
+        birdAnimation = new Animation(0.3f, screen.game.getBirdAtlas().findRegions("bird"), Animation.PlayMode.LOOP);
         sr = new ShapeRenderer();
         objects = new ArrayList<>();
         hitList = new ArrayList<>();
@@ -130,20 +130,20 @@ public class World {
      */
     public String getGoalText() {
         if (hasPortal && hasStars && hasBubbles) {
-            return game.game.msg.format(
+            return screen.game.msg.format(
                     "portalbubblestargoal",
                     bubbles,
                     stars);
         } else if (hasPortal && hasStars) {
-            return game.game.msg.format(
+            return screen.game.msg.format(
                     "portalstargoal",
                     stars);
         } else if (hasPortal && hasBubbles) {
-            return game.game.msg.format(
+            return screen.game.msg.format(
                     "portalbubblegoal",
                     bubbles);
         } else {
-            return game.game.msg.get("portalgoal");
+            return screen.game.msg.get("portalgoal");
         }
     }
 
@@ -254,7 +254,7 @@ public class World {
      * @param batch
      */
     public void draw(Batch batch) {
-        sr.setProjectionMatrix(game.guiCam.combined);
+        sr.setProjectionMatrix(screen.guiCam.combined);
 
         if (hasPortal) {
             portal.draw(batch, 1f);
@@ -283,7 +283,7 @@ public class World {
         if (shieldtime > 0) {
             shieldtime -= deltaTime;
             if (shieldtime <= 0) {
-                game.deactivateShield();
+                screen.deactivateShield();
             }
         }
         bubble.act(deltaTime);
@@ -305,7 +305,7 @@ public class World {
         boolean hitDetected = false;
         // The timer only runs in the RUNNING state of a level with a time limit, but running out of
         // time still counts as a hit below.
-        if (hasTime && game.state == DefaultGameScreen.GameState.RUNNING) {
+        if (hasTime && screen.state == DefaultGameScreen.GameState.RUNNING) {
             time -= deltaTime;
         }
         if (hasTime && time <= 0) {
@@ -314,7 +314,7 @@ public class World {
         }
 
         // In the END state, neither hits nor the portal are checked.
-        if (game.state != DefaultGameScreen.GameState.END) {
+        if (screen.state != DefaultGameScreen.GameState.END) {
             // Tile collisions are checked first. Objects are only tested if neither a tile nor the
             // timer has caused a hit.
             hitDetected |= detectHit(bubble.getBounds());
@@ -342,7 +342,7 @@ public class World {
             }
             if (hitDetected) {
                 // The bubble got hit
-                game.finishLevel(false);
+                screen.finishLevel(false);
                 bubble.setTouched(false);
                 plopping = true;
                 // The plop is scaled from the bubble size, e.g. size 0.3 gives scale 4.8. It
@@ -357,7 +357,7 @@ public class World {
                     if ((!hasBubbles || collectedBubbles >= bubbles)
                             && (!hasStars || collectedStars >= stars)) {
                         if (Intersector.overlaps(bubble.getBounds(), portal.getBounds())) {
-                            game.finishLevel(true);
+                            screen.finishLevel(true);
                             bubble.setTouched(false);
                             // Clears running actions so the portal animation is the only one: move
                             // to the portal centre and shrink to 1% over 0.9 s.
@@ -396,23 +396,23 @@ public class World {
     private Image createObject(String name, float x, float y) {
         Image result;
         if ("bubble".equals(name)) {
-            result = new Bubble(this, game.game.manager.get("data/bubble.png", Texture.class));
+            result = new Bubble(this, screen.game.manager.get("data/bubble.png", Texture.class));
         } else if ("star".equals(name)) {
-            result = new Star(this, game.game.manager.get("data/star.png", Texture.class));
+            result = new Star(this, screen.game.manager.get("data/star.png", Texture.class));
         } else if ("bird".equals(name)) {
             result = new Bird(this, birdAnimation);
         } else if ("tree2".equals(name)) {
-            result = new Image(game.game.manager.get("data/tree2.png", Texture.class));
+            result = new Image(screen.game.manager.get("data/tree2.png", Texture.class));
         } else if ("tree3".equals(name)) {
-            result = new Image(game.game.manager.get("data/tree3.png", Texture.class));
+            result = new Image(screen.game.manager.get("data/tree3.png", Texture.class));
         } else if ("mush1".equals(name)) {
-            result = new Mushroom(game.game.manager.get("data/mush1.png", Texture.class));
+            result = new Mushroom(screen.game.manager.get("data/mush1.png", Texture.class));
         } else if ("mush2".equals(name)) {
-            result = new Mushroom(game.game.manager.get("data/mush2.png", Texture.class));
+            result = new Mushroom(screen.game.manager.get("data/mush2.png", Texture.class));
         } else if ("coin".equals(name)) {
             result = new Coin(this, coinAnimation);
         } else {
-            result = new Image(game.game.manager.get("data/" + name + ".png", Texture.class));
+            result = new Image(screen.game.manager.get("data/" + name + ".png", Texture.class));
         }
         result.setPosition(x, y);
         return result;
@@ -442,19 +442,19 @@ public class World {
     }
 
     void addCoint(int amount) {
-        game.coins++;
-        game.updateCoinLabel();
+        screen.coins++;
+        screen.updateCoinLabel();
     }
 
     void addStar(int amount) {
         collectedStars++;
-        game.updateStarLabel();
+        screen.updateStarLabel();
         bubble.shrink();
     }
 
     void addBubble(int amount) {
         collectedBubbles++;
-        game.updateBubbleLabel();
+        screen.updateBubbleLabel();
         bubble.grow();
     }
 
@@ -465,7 +465,7 @@ public class World {
     public boolean detectHit(int x1, int y1, int x2, int y2) {
         boolean hitDetected = false;
 
-        TiledMapTileLayer layer = (TiledMapTileLayer) game.map.getLayers().get(
+        TiledMapTileLayer layer = (TiledMapTileLayer) screen.map.getLayers().get(
                 0);
 
         for (int y = y1; y <= y2; y++) {
@@ -487,7 +487,7 @@ public class World {
     public boolean detectHit(Circle c) {
         boolean hitDetected = false;
 
-        TiledMapTileLayer layer = (TiledMapTileLayer) game.map.getLayers().get(
+        TiledMapTileLayer layer = (TiledMapTileLayer) screen.map.getLayers().get(
                 0);
 
         int y1 = (int) ((c.y - c.radius) / 64f);
@@ -509,12 +509,12 @@ public class World {
 
     /**
      * Shields stack: each call adds 10 s. A negative leftover from the countdown is reset to 0
-     * first, and game.activateShield() runs only when no shield was active.
+     * first, and screen.activateShield() runs only when no shield was active.
      */
     public void activateShield() {
         if (shieldtime <= 0) {
             shieldtime = 0f;
-            game.activateShield();
+            screen.activateShield();
         }
         shieldtime += 10f;
     }
