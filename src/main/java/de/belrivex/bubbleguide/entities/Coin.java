@@ -30,7 +30,7 @@ public class Coin extends AnimatedImage implements Obstacle, ActingObject {
 	@Override
 	public boolean hit() {
 		world.remove(this);
-		world.addCoint(1);
+		world.addCoin(1);
 		world.yellowPlopp(this.getX()+this.getBounds().width/2, this.getY()+this.getBounds().height/2);
 		
 		// No hit

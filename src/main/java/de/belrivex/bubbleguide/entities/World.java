@@ -441,7 +441,7 @@ public class World {
         }
     }
 
-    void addCoint(int amount) {
+    void addCoin(int amount) {
         screen.coins++;
         screen.updateCoinLabel();
     }
