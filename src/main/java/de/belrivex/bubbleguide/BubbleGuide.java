@@ -498,18 +498,18 @@ public class BubbleGuide extends Game {
       return;
     }
     Json j = new Json();
-    BubbleGuideState wuds = new BubbleGuideState();
-    wuds.lives = lives;
+    BubbleGuideState state = new BubbleGuideState();
+    state.lives = lives;
     // Coins are stored as points and the timer as lastLive. readState must use the same mapping.
-    wuds.points = coins;
-    wuds.lastLive = lostLiveTimer;
-    wuds.level = currentLevel;
-    wuds.times = times;
-    wuds.shields = shields;
-    wuds.stars = stars;
-    wuds.signedin = signedin;
-    wuds.maxLevel = maxLevel;
-    writeFile("state.sav", j.toJson(wuds));
+    state.points = coins;
+    state.lastLive = lostLiveTimer;
+    state.level = currentLevel;
+    state.times = times;
+    state.shields = shields;
+    state.stars = stars;
+    state.signedin = signedin;
+    state.maxLevel = maxLevel;
+    writeFile("state.sav", j.toJson(state));
   }
 
   public void readState() {
@@ -521,17 +521,17 @@ public class BubbleGuide extends Game {
     if (s == null || "".equals(s)) {
       return;
     }
-    BubbleGuideState wlwtdTDState = j.fromJson(BubbleGuideState.class, s);
-    lives = wlwtdTDState.lives;
-    lostLiveTimer = wlwtdTDState.lastLive;
-    coins = wlwtdTDState.points;
-    currentLevel = wlwtdTDState.level;
-    times = wlwtdTDState.times;
-    shields = wlwtdTDState.shields;
-    stars = wlwtdTDState.stars;
+    BubbleGuideState state = j.fromJson(BubbleGuideState.class, s);
+    lives = state.lives;
+    lostLiveTimer = state.lastLive;
+    coins = state.points;
+    currentLevel = state.level;
+    times = state.times;
+    shields = state.shields;
+    stars = state.stars;
     // A sign-in already recorded in this session is kept even if the file says false.
-    signedin = (signedin || wlwtdTDState.signedin);
-    maxLevel = wlwtdTDState.maxLevel;
+    signedin = (signedin || state.signedin);
+    maxLevel = state.maxLevel;
     // After loading, the level is moved one past the furthest level reached. Example: maxLevel 7
     // and level 3 give level 8. startPlay steps back one if that level file is missing.
     if (currentLevel <= maxLevel) {
@@ -640,9 +640,9 @@ public class BubbleGuide extends Game {
     return googleServices;
   }
 
-  public void addOnclick(final Group buy10, final Runnable runnable) {
+  public void addOnclick(final Group group, final Runnable runnable) {
     float w = 0, h = 0;
-    for (Actor a : buy10.getChildren()) {
+    for (Actor a : group.getChildren()) {
       if (a.getWidth() * a.getScaleX() > w) {
         w = a.getWidth() * a.getScaleX();
       }
@@ -656,13 +656,13 @@ public class BubbleGuide extends Game {
     // is added.
     final float decw = 0.1f * w / 2f, dech = 0.1f * h / 2f;
 
-    buy10.addListener(new InputListener() {
+    group.addListener(new InputListener() {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
         // Shrink by 0.1 scale, restore, and only then run the action. The runnable fires 0.2 s
         // after the touch.
-        buy10.addAction(
+        group.addAction(
           Actions.sequence(
             Actions.parallel(
               Actions.scaleBy(-0.1f, -0.1f, 0.1f),

@@ -308,8 +308,8 @@ public class AndroidLauncher extends AndroidApplication implements IGoogleServic
         String rewardString = "";
 
         if (reward != null) {
-            Charset iso88591charset = Charset.forName("UTF-8");
-            rewardString = new String(reward, iso88591charset);
+            Charset utf8charset = Charset.forName("UTF-8");
+            rewardString = new String(reward, utf8charset);
         }
 
         if (rewardString != null && !"".equals(rewardString)) {

@@ -25,8 +25,8 @@ public class Bird extends AnimatedImage implements ActingObject, Obstacle {
 		this.speed = speed;
 	}
 
-	public Bird(World world, Animation zelda) {
-		super(zelda);
+	public Bird(World world, Animation animation) {
+		super(animation);
 		this.setScale(0.1f);
 		this.world = world;
 	}

@@ -9,8 +9,8 @@ public class Coin extends AnimatedImage implements Obstacle, ActingObject {
 
 	protected World world;
 
-	public Coin(World world, Animation im) {
-		super(im);
+	public Coin(World world, Animation animation) {
+		super(animation);
 		this.setScale(1);
 		
 		this.world = world;

@@ -18,8 +18,8 @@ public class Player extends Image {
 
 	private final DefaultGameScreen gameScreen;
     
-    public Player(float x, float y, Texture region, DefaultGameScreen gameScreen) {
-    	super(region);
+    public Player(float x, float y, Texture texture, DefaultGameScreen gameScreen) {
+    	super(texture);
     	touched=false;
     	size=0.3f;
     	body = new Body();

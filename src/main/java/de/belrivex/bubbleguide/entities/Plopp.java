@@ -9,8 +9,8 @@ public class Plopp extends AnimatedImage {
 	
 	protected boolean ended;
 
-	public Plopp(Animation im) {
-		super(im);
+	public Plopp(Animation animation) {
+		super(animation);
 		ended = false;
 
 	}

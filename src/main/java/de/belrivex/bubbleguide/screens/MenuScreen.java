@@ -320,14 +320,14 @@ public class MenuScreen extends StagedScreen {
         stage.draw();
     }
 
-    private Actor createImage(Texture hudtime, float scale) {
-        Image result = new Image(hudtime);
+    private Actor createImage(Texture texture, float scale) {
+        Image result = new Image(texture);
         result.setScale(scale);
         return result;
     }
 
-    private Actor createImage(Texture hudtime, float scaleX, float scaleY) {
-        Image result = new Image(hudtime);
+    private Actor createImage(Texture texture, float scaleX, float scaleY) {
+        Image result = new Image(texture);
         result.setScale(scaleX, scaleY);
         return result;
     }

@@ -66,8 +66,8 @@ public class QuestInfoDialog {
 
 	private final Label starLabel;
 
-	public QuestInfoDialog(BubbleGuide aThis) {
-		this.game = aThis;
+	public QuestInfoDialog(BubbleGuide game) {
+		this.game = game;
 
 		this.container = new Stack();
 		container.setSize(800, 640);
@@ -207,25 +207,25 @@ public class QuestInfoDialog {
 
 	}
 
-	public void setLives(int asInt) {
-		this.lives = asInt;
+	public void setLives(int lives) {
+		this.lives = lives;
 	}
 
-	public void setCoins(int asInt) {
-		this.coins = asInt;
+	public void setCoins(int coins) {
+		this.coins = coins;
 	}
 
-	public void setShields(int asInt) {
-		this.shields = asInt;
+	public void setShields(int shields) {
+		this.shields = shields;
 	}
 
-	public void setStars(int asInt) {
-		this.stars = asInt;
+	public void setStars(int stars) {
+		this.stars = stars;
 
 	}
 
-	public void setTimes(int asInt) {
-		this.times = asInt;
+	public void setTimes(int times) {
+		this.times = times;
 	}
 
 	public Actor getActor() {
@@ -311,8 +311,8 @@ public class QuestInfoDialog {
 		return this;
 	}
 
-	private Image createImage(Texture hudtime, float x, float y, float scale) {
-		Image result = new Image(hudtime);
+	private Image createImage(Texture texture, float x, float y, float scale) {
+		Image result = new Image(texture);
 		result.setScale(scale);
 		result.setPosition(x, y);
 		return result;
