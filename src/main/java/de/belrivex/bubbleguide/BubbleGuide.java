@@ -88,8 +88,8 @@ public class BubbleGuide extends Game {
   public static IGoogleServices googleServices;
   public        boolean         signedin;
   /**
-   * Minutes per regenerated life. getLiveText also hard-codes 30 minutes and 1800 s, so change all
-   * three together.
+   * Minutes per regenerated life. getLiveText also hard-codes them as 1800 s, so change both
+   * together.
    */
   private final int             LIVEMINUTE = 30;
   private long lostLiveTimer;
@@ -433,7 +433,7 @@ public class BubbleGuide extends Game {
       // Regenerate lives: one life per full 30 minutes since lostLiveTimer. Example: lives 2 and
       // 65 minutes elapsed gives add 2, so lives becomes 4. Lives are capped at 5 only on this
       // path.
-      long add = ((System.currentTimeMillis() - lostLiveTimer) / (60 * 30 * 1000));
+      long add = ((System.currentTimeMillis() - lostLiveTimer) / (60 * LIVEMINUTE * 1000));
       lives += add;
       if (lives < 5) {
         // Move the timer forward by whole intervals only, so the leftover part still counts toward

@@ -31,16 +31,15 @@ public class ExtendedCamera extends OrthographicCamera {
 		this.position.y += this.speed.y * delta;
 
 		// keep the camera from scrolling past the lower-left corner of the level
-		if (this.position.x < 400f) {
-			this.position.x = 400f;
+		if (this.position.x < Constants.WORLD_WIDTH / 2f) {
+			this.position.x = Constants.WORLD_WIDTH / 2f;
 			if (this.speed.x < 0)
 				this.speed.x = 0;
 		}
 
-		// 400 and 240 are half the 800x480 viewport, so the view's left and bottom edges stop at
-		// 0.
-		if (this.position.y < 240f) {
-			this.position.y = 240f;
+		// Half the viewport, so the view's left and bottom edges stop at 0.
+		if (this.position.y < Constants.WORLD_HEIGHT / 2f) {
+			this.position.y = Constants.WORLD_HEIGHT / 2f;
 			if (this.speed.y < 0)
 				this.speed.y = 0;
 		}
