@@ -320,8 +320,7 @@ public class BubbleGuide extends Game {
     );
     // Starts at 1% scale, grows in 0.3 s, then pulses forever, alternating the stretch every 0.75
     // s. Each call builds new actions, so every actor gets its own.
-    Action action = Actions.sequence(Actions.scaleTo(.01f, .01f), Actions.scaleTo(1f, 1.1f, .3f, Interpolation.exp10Out), pulsate);
-    return action;
+    return Actions.sequence(Actions.scaleTo(.01f, .01f), Actions.scaleTo(1f, 1.1f, .3f, Interpolation.exp10Out), pulsate);
 
   }
 

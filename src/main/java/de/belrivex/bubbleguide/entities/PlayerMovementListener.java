@@ -48,20 +48,19 @@ public class PlayerMovementListener extends InputListener {
 			// further than the map size.
 			if (player.body.getPosition().x < 64 * 2)
 				player.body.getPosition().x = 64 * 2;
-			if (player.body.getPosition().x > screen.mapWidth.intValue())
-				player.body.getPosition().x = screen.mapWidth.intValue();
+			if (player.body.getPosition().x > screen.mapWidth)
+				player.body.getPosition().x = screen.mapWidth;
 
 			if (player.body.getPosition().y < 64 * 2)
 				player.body.getPosition().y = 64 * 2;
-			if (player.body.getPosition().y > screen.mapHeight.intValue())
-				player.body.getPosition().y = screen.mapHeight.intValue();
+			if (player.body.getPosition().y > screen.mapHeight)
+				player.body.getPosition().y = screen.mapHeight;
 
 		}
 	}
 	
 	@Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button){
-		Vector2 localCoordinates = new Vector2(event.getStageX(), event.getStageY());
 		player.setTouched(false);
     }
     

@@ -20,8 +20,7 @@ public class PointsUpdateAction extends TemporalAction {
 	protected void update(float percent) {
 		// Truncates toward zero. A total of 150 at 0.5 gives 75, and percent 1.0 shows exactly
 		// total.
-		int now = (int) (this.total * percent);
-		this.screen.setPoints(now);
+		this.screen.setPoints((int) (this.total * percent));
 	}
 
 }

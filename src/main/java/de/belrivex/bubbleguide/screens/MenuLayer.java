@@ -7,8 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import de.belrivex.bubbleguide.entities.World;
-
 /**
  * Pause-menu buttons. Gray images have no listener, so tapping them does nothing.
  */
@@ -146,9 +144,8 @@ public class MenuLayer {
 	public void useTime() {
 		gameScreen.game.addTime(-1);
 		gameScreen.closePause();
-		World world = gameScreen.world;
 		// Grants 10 extra time units. animateTime runs afterwards so it sees the new value.
-		world.time += 10;
+		gameScreen.world.time += 10;
 		gameScreen.animateTime();
 	}
 
