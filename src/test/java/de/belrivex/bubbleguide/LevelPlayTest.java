@@ -46,7 +46,7 @@ import java.util.List;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
-/** Playing levels 1 and 2 (J3) and the pause menu (J4) through BubbleGuide.startPlay. */
+/** Playing levels 1 and 2 and the pause menu through BubbleGuide.startPlay. */
 public class LevelPlayTest extends GameTestSupport {
 
     @Test
