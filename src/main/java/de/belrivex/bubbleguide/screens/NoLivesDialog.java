@@ -24,7 +24,7 @@ public class NoLivesDialog {
 
     private final Image faded;
     private final Stack board;
-    private final Label level;
+    private final Label headline;
     private final BubbleGuide game;
     private final Label nextLiveLabel;
     private final Label liveLabel;
@@ -48,8 +48,8 @@ public class NoLivesDialog {
         Image boardBack = new Image(game.menubox);
         board.add(boardBack);
 
-        level = new Label(game.msg.get("noMoreLives"), game.skin, "textLabel");
-        level.setPosition(140, 390);
+        headline = new Label(game.msg.get("noMoreLives"), game.skin, "textLabel");
+        headline.setPosition(140, 390);
 
         nextLiveLabel = new Label(game.msg.get("nextLiveLabel"), game.skin, "blackLabel");
         nextLiveLabel.setPosition(60, 290f);
@@ -94,7 +94,7 @@ public class NoLivesDialog {
         liveback.setPosition(140f, 200f);
 
         gr = new Group();
-        gr.addActor(level);
+        gr.addActor(headline);
         gr.addActor(nextLiveLabel);
         gr.addActor(liveback);
         gr.addActor(liveLabel);
